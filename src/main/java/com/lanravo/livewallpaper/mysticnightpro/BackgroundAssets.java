@@ -27,7 +27,7 @@ public class BackgroundAssets {
     public Texture item2Texture;
     public TextureRegion dialRegion;
     public TextureRegion barRegion;
-    public Animation glowRegion;
+    public Animation<TextureRegion> glowRegion;
     public TextureRegion panelRegionA;
     public TextureRegion panelRegionB;
     public TextureRegion iconRegionA;
@@ -35,7 +35,7 @@ public class BackgroundAssets {
     public TextureRegion iconRegionC;
     public TextureRegion iconRegionD;
     public TextureRegion iconRegionE;
-    public Animation shineRegion;
+    public Animation<TextureRegion> shineRegion;
     public BitmapFont tahomaLargeFont;
     public BitmapFont tahomaSmallFont;
     public PixmapTextureData bgData;

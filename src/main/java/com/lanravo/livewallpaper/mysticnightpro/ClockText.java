@@ -3,6 +3,7 @@ package com.lanravo.livewallpaper.mysticnightpro;
 import java.util.Calendar;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.lanravo.framework.DynamicGameObject;
@@ -18,8 +19,8 @@ public class ClockText extends DynamicGameObject {
     String timeText = "";
     String suffixText = "";
     String ampmText = "";
-    BitmapFont.TextBounds timeBounds;
-    BitmapFont.TextBounds suffixBounds;
+    GlyphLayout timeBounds = new GlyphLayout();
+    GlyphLayout suffixBounds = new GlyphLayout();
     int hour;
     int minute;
     int second;
@@ -55,8 +56,8 @@ public class ClockText extends DynamicGameObject {
         if (!use24Hour) {
             suffixText += " " + ampmText;
         }
-        timeBounds = tahomaLargeFont.getBounds(timeText);
-        suffixBounds = tahomaSmallFont.getBounds(suffixText);
+        timeBounds.setText(tahomaLargeFont, timeText);
+        suffixBounds.setText(tahomaSmallFont, suffixText);
         // Each call moves x 3% of the way toward targetPosition.x. y is not eased.
         location.x += ( targetPosition.x - location.x ) * 0.03f;
     }

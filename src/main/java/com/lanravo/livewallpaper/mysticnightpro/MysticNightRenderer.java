@@ -12,6 +12,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Matrix4;
 import com.lanravo.core.ScreenInfo;
 import com.lanravo.core.WallpaperRenderer;
 
@@ -36,7 +37,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 	// batch used to draw our textures
 	SpriteBatch batch;
 	
-	com.badlogic.gdx.math.g transform;
+	Matrix4 transform;
 	
 	// setting controls
 	Boolean qualityDirty = false;
@@ -151,7 +152,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			// 1024, else 30.
 			Editor editor = prefs.edit();
 			editor.putBoolean("first_time", false);
-			if(Math.max(Gdx.graphics.c(), Gdx.graphics.d()) > 1024)
+			if(Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) > 1024)
 				fps = 20;
 			else
 				fps = 30;
@@ -162,9 +163,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		
 		// Both effects are loaded once here, so switching star_touch later needs no reload.
 		rainEffectTouch = new ParticleEffect();
-		rainEffectTouch.a(Gdx.files.b("effects/falling.p"), Gdx.files.b("effects"));
+		rainEffectTouch.load(Gdx.files.internal("effects/falling.p"), Gdx.files.internal("effects"));
 		rainEffect = new ParticleEffect();
-		rainEffect.a(Gdx.files.b("effects/falling2.p"), Gdx.files.b("effects"));
+		rainEffect.load(Gdx.files.internal("effects/falling2.p"), Gdx.files.internal("effects"));
 		
 		// Record the orientation now, so checkOrientation can tell whether the first resize
 		// changed it.
@@ -321,17 +322,17 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			camera = new OrthographicCamera(ScreenInfo.getWidth(), ScreenInfo.getHeight());
 
 		// The camera is created once and reused. These fields are reset on every rebuild.
-		camera.j = ScreenInfo.getWidth();
-		camera.k = ScreenInfo.getHeight();
+		camera.viewportWidth = ScreenInfo.getWidth();
+		camera.viewportHeight = ScreenInfo.getHeight();
 
-		camera.a.a(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
+		camera.position.set(ScreenInfo.getWidth() / 2, ScreenInfo.getHeight() / 2, 0);
 
-		camera.a();
+		camera.update();
 
 		if (batch == null)
 			batch = new SpriteBatch();
 
-		batch.a(camera.f);
+		batch.setProjectionMatrix(camera.combined);
 		
 		// set up objects
 		createObjects();
@@ -356,7 +357,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 	/** Create all the objects **/
 	private void createObjects() {
 		// Every rebuild replaces all sprites, so their motion and random placement start over.
-		transform = new com.badlogic.gdx.math.g();
+		transform = new Matrix4();
 		
 		// Clock is centred horizontally, at half height in landscape and five eighths in portrait,
 		// e.g. a height of 480 gives 300.
@@ -426,10 +427,10 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		for(int ix = 0; ix < clouds.length;ix++) {
 			// mx picks a random sign. The speed term r.nextFloat() * 40 + 10 lies in 10 to 50.
 			mx = (float)(r.nextInt(2) == 0 ? 1 : -1);
-			clouds[ix].target.a(clouds[ix].bounds);
-			clouds[ix].position.a = clouds[ix].target.b; clouds[ix].position.b = clouds[ix].target.c;
-			clouds[ix].velocity.a(mx * (r.nextFloat() * 40 + 10), 0);
-			clouds[ix].startVelocity.a(clouds[ix].velocity);
+			clouds[ix].startPos.set(clouds[ix].bounds.x, clouds[ix].bounds.y);
+			clouds[ix].location.x = clouds[ix].startPos.x; clouds[ix].location.y = clouds[ix].startPos.y;
+			clouds[ix].velocity.set(mx * (r.nextFloat() * 40 + 10), 0);
+			clouds[ix].speed.set(clouds[ix].velocity);
 		}
 		
 		// birds
@@ -443,10 +444,10 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			r.nextInt(2); // result unused
 			x = -40 * ix - width;
 			birds[ix] = new ScrollingSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-			birds[ix].target.a(birds[ix].bounds);
-			birds[ix].position.a = birds[ix].target.b; birds[ix].position.b = birds[ix].target.c;
-			birds[ix].velocity.a(mx, r.nextFloat() * 5 + 5);
-			birds[ix].startVelocity.a(birds[ix].velocity);
+			birds[ix].startPos.set(birds[ix].bounds.x, birds[ix].bounds.y);
+			birds[ix].location.x = birds[ix].startPos.x; birds[ix].location.y = birds[ix].startPos.y;
+			birds[ix].velocity.set(mx, r.nextFloat() * 5 + 5);
+			birds[ix].speed.set(birds[ix].velocity);
 			// A random elapsed value keeps the birds out of step with each other.
 			birds[ix].elapsed = r.nextFloat() * 10;
 			birds[ix].delay = birdFrequency;
@@ -457,11 +458,11 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		for(int ix = 0; ix < elements.length; ix++) {
 			spr = (r.nextFloat() * 0.6f + 0.4f) * 20; // 8px to 20px
 			elements[ix] = new BouncingSprite(r.nextFloat() * (float)ScreenInfo.getWidth(), r.nextFloat() * (float)ScreenInfo.getHeight(), spr, spr, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-			elements[ix].target.a(elements[ix].bounds);
-			elements[ix].position.a = elements[ix].target.b; elements[ix].position.b = elements[ix].target.c;
+			elements[ix].startPos.set(elements[ix].bounds.x, elements[ix].bounds.y);
+			elements[ix].location.x = elements[ix].startPos.x; elements[ix].location.y = elements[ix].startPos.y;
 			// Both components lie in -0.5 to 0.5.
-			elements[ix].velocity.a(r.nextFloat() * 1f - 0.5f, r.nextFloat() * 1f - 0.5f);
-			elements[ix].startVelocity.a(elements[ix].velocity);
+			elements[ix].velocity.set(r.nextFloat() * 1f - 0.5f, r.nextFloat() * 1f - 0.5f);
+			elements[ix].speed.set(elements[ix].velocity);
 			elements[ix].delay = r.nextFloat() * 10;
 			// elementAnime is read only here, which is why that setting forces a rebuild.
 			elements[ix].looping = elementAnime;
@@ -483,30 +484,30 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 						
-			batch.f();
-			batch.b();
+			batch.disableBlending();
+			batch.begin();
 			if(customColorEnabled)
-				batch.a(bgRed, bgGreen, bgBlue, 1f);
+				batch.setColor(bgRed, bgGreen, bgBlue, 1f);
 			background.update(); background.draw(batch, themeManager.bgRegion);
-			batch.a(1f, 1f, 1f, 1f);
-			batch.d();
-			batch.g();
-			batch.b();
+			batch.setColor(1f, 1f, 1f, 1f);
+			batch.end();
+			batch.enableBlending();
+			batch.begin();
 			if(starShow) {
 				// In non-touch mode rainEffect is started once per enable. In touch mode the touch
 				// effect restarts on each touch instead.
-				if(!starTouched) { starTouched = true; if(!starTouch) rainEffect.a(); }
+				if(!starTouched) { starTouched = true; if(!starTouch) rainEffect.start(); }
 				if(starTouch) {
-					if(Gdx.input.a()) {
-						rainEffectTouch.a(0, ScreenInfo.getHeight());
-						rainEffectTouch.a();
+					if(Gdx.input.justTouched()) {
+						rainEffectTouch.setPosition(0, ScreenInfo.getHeight());
+						rainEffectTouch.start();
 					}
-					rainEffectTouch.a(Gdx.graphics.e());
-					rainEffectTouch.a(batch);
+					rainEffectTouch.update(Gdx.graphics.getDeltaTime());
+					rainEffectTouch.draw(batch);
 				} else {
-					rainEffect.a(0, ScreenInfo.getHeight());
-					rainEffect.a(Gdx.graphics.e());
-					rainEffect.a(batch);
+					rainEffect.setPosition(0, ScreenInfo.getHeight());
+					rainEffect.update(Gdx.graphics.getDeltaTime());
+					rainEffect.draw(batch);
 				}
 			}
 			// Clock options are copied every frame, so those settings need no rebuild.
@@ -514,7 +515,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 				timeDisplay.showSeconds = timeSecond;
 				timeDisplay.use24Hour = time24;
 				timeDisplay.noLeadingZero = timeSingle;
-				timeDisplay.update(themeManager.tahomaLargeFont, themeManager.tahomaSmallFont); // update time text
+				timeDisplay.updateTime(themeManager.tahomaLargeFont, themeManager.tahomaSmallFont); // update time text
 				timeDisplay.draw(batch, themeManager.tahomaLargeFont, themeManager.tahomaSmallFont);
 			}
 			moon.update(); moon.draw(batch, themeManager.dialRegion);
@@ -523,18 +524,18 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			mountainLayer.draw(batch, themeManager.panelRegionB);
 			if(birdShow) {
 				for(int ix = 0; ix < birds.length;ix++) {
-					birds[ix].update(Gdx.graphics.e() * birdSpeed); birds[ix].draw(batch, themeManager.glowRegion.a(birds[ix].elapsed, true));
+					birds[ix].update(Gdx.graphics.getDeltaTime() * birdSpeed); birds[ix].draw(batch, themeManager.glowRegion.getKeyFrame(birds[ix].elapsed, true));
 				}
 			}
 			// Updated even when hidden, so its position keeps following the parallax target.
 			mountain.update(); if(mountainShow) mountain.draw(batch, themeManager.barRegion);
-			for(int ix = 0; ix < clouds.length;ix++) { clouds[ix].update(Gdx.graphics.e() * cloudSpeed); clouds[ix].draw(batch); }
+			for(int ix = 0; ix < clouds.length;ix++) { clouds[ix].update(Gdx.graphics.getDeltaTime() * cloudSpeed); clouds[ix].draw(batch); }
 			if(elementShow) {
 				for(int ix = 0; ix < elements.length; ix++) {
-					elements[ix].update(Gdx.graphics.e() * elementSpeed); elements[ix].draw(batch, themeManager.shineRegion.a(elements[ix].pulseTime, true));
+					elements[ix].update(Gdx.graphics.getDeltaTime() * elementSpeed); elements[ix].draw(batch, themeManager.shineRegion.getKeyFrame(elements[ix].pulseTime, true));
 				}
 			}
-			batch.d();
+			batch.end();
 			
 			// logic for limiting frames per second
 			try {
@@ -561,23 +562,23 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			if(isPreview) {
 				// In preview the layers are pinned at the centred offset (width - sceneSize) / 2.
 				sceneOffset = ((float)ScreenInfo.getWidth() - (float)ScreenInfo.getSceneSize()) / 2f;
-				background.target.b = sceneOffset * 0.4f;
-				moon.target.b = ScreenInfo.getWidth() / 2 - 180f;
-				cloudLayer.target.b = sceneOffset * 1f; mountainLayer.target.b = sceneOffset * 1f;
+				background.target.x = sceneOffset * 0.4f;
+				moon.target.x = ScreenInfo.getWidth() / 2 - 180f;
+				cloudLayer.target.x = sceneOffset * 1f; mountainLayer.target.x = sceneOffset * 1f;
 				if(mountainMove)
-					mountain.target.b = sceneOffset * 1f;
+					mountain.target.x = sceneOffset * 1f;
 			} else {
 				// The background moves at 0.4 of the other layers' offset. At xOffset 0.5 the moon
 				// sits at its centred x.
 				sceneOffset = ((float)ScreenInfo.getWidth() - (float)ScreenInfo.getSceneSize()) * xOffset;
 				// When the offset is 0, all targets keep their previous values.
 				if(sceneOffset != 0) {
-					background.target.b = sceneOffset * 0.4f;
-					moon.target.b = ScreenInfo.getWidth() / 2 - 180f + (0.5f - xOffset) * moonMovement;
-					timeDisplay.targetPosition.b = ScreenInfo.getWidth() / 2 + (0.5f - xOffset) * moonMovement;
-					cloudLayer.target.b = sceneOffset * 1f; mountainLayer.target.b = sceneOffset * 1f;
+					background.target.x = sceneOffset * 0.4f;
+					moon.target.x = ScreenInfo.getWidth() / 2 - 180f + (0.5f - xOffset) * moonMovement;
+					timeDisplay.targetPosition.x = ScreenInfo.getWidth() / 2 + (0.5f - xOffset) * moonMovement;
+					cloudLayer.target.x = sceneOffset * 1f; mountainLayer.target.x = sceneOffset * 1f;
 					if(mountainMove)
-						mountain.target.b = sceneOffset * 1f;
+						mountain.target.x = sceneOffset * 1f;
 				}
 			}
 		}
@@ -609,11 +610,11 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		Log.v("MysticNightLW", "dispose");
 		try {
 			if(batch != null)
-				batch.c();
+				batch.dispose();
 			if(rainEffectTouch != null)
-				rainEffectTouch.c();
+				rainEffectTouch.dispose();
 			if(rainEffect != null)
-				rainEffect.c();
+				rainEffect.dispose();
 		} catch (Exception e) {
 			
 		}

@@ -3,7 +3,7 @@ package com.lanravo.livewallpaper.mysticnightpro;
 import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.a.a_2;
+import com.badlogic.gdx.backends.android.LiveWallpaperApplication;
 import com.lanravo.gdxlw.LibdgxWallpaperEngine;
 import com.lanravo.gdxlw.LibdgxWallpaperService;
 
@@ -21,7 +21,7 @@ public class MysticNightWallpaperEngine extends LibdgxWallpaperEngine {
 
     @Override
     /** Initializes libdgx wallpaper. **/
-    protected void onInitialize(a_2 application) {
+    protected void onInitialize(LiveWallpaperApplication application) {
     	Log.v("MysticNightPro", "Engine initialize");
     	String prefix = "com.";
     	String p2 = "lanravo.";
@@ -36,10 +36,10 @@ public class MysticNightWallpaperEngine extends LibdgxWallpaperEngine {
 	        this.setRenderer(listener);
 	        // setup opengl settings
 	        AndroidApplicationConfiguration configuration = new AndroidApplicationConfiguration();
-	        configuration.a = false;
-	        configuration.i = false;
-	        configuration.j = false;
-	        application.a(listener, configuration, true); // create wallpaper
+	        configuration.useGL30 = false;
+	        configuration.useAccelerometer = false;
+	        configuration.useCompass = false;
+	        application.initialize(listener, configuration, true); // create wallpaper
     	}
     }
     

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.lanravo.framework.DynamicGameObject;
-import com.lanravo.framework.ScreenSize;
+import com.lanravo.core.ScreenInfo;
 
 public class ScrollingSprite extends DynamicGameObject {
     final int screenWidth;
@@ -57,7 +57,7 @@ public class ScrollingSprite extends DynamicGameObject {
         if (location.x > screenWidth + 32) { //If the sprite is off-screen...
             Random random = new Random();
             location.x = -32; //Send it to the left
-            location.y = (float) random.nextFloat() * 40 + ScreenSize.getHeight() / 4.0f;
+            location.y = (float) random.nextFloat() * 40 + ScreenInfo.getHeight() / 4.0f;
             speed.x = (float) random.nextFloat() * 20 + 10;
             speed.y = velocity.y;
             delayTimer = 0;

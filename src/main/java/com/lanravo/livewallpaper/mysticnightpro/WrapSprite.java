@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.lanravo.framework.DynamicGameObject;
-import com.lanravo.framework.ScreenSize;
+import com.lanravo.core.ScreenInfo;
 
 public class WrapSprite extends DynamicGameObject {
     final int screenWidth;
@@ -62,13 +62,13 @@ public class WrapSprite extends DynamicGameObject {
     public void wrap() {
         if (location.x < -bounds.width - 32) {
             location.x = screenWidth;
-            location.y = (float)new Random().nextFloat() * (ScreenSize.getHeight()/3.0f) + 50;
+            location.y = (float)new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
             speed.x = velocity.x;
             speed.y = velocity.y;
         }
         if (location.x > screenWidth + 32) {
             location.x = -bounds.width;
-            location.y = (float)new Random().nextFloat() * (ScreenSize.getHeight()/3.0f) + 50;
+            location.y = (float)new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
             speed.x = velocity.x;
             speed.y = velocity.y;
         }
