@@ -32,6 +32,7 @@ public abstract class LibdgxWallpaperEngine extends WallpaperService.Engine {
     @Override
     public void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
+        setTouchEventsEnabled(true);
         application = new LiveWallpaperApplication(context);
         onInitialize(application);
     }
