@@ -13,13 +13,12 @@ import com.lanravo.core.WallpaperRenderer;
  * surface, visibility, scrolling, touches and destruction. Without a renderer the engine stays idle.
  */
 public abstract class LibdgxWallpaperEngine extends WallpaperService.Engine {
-    final ContextWrapper context;
-    protected LiveWallpaperApplication application;
+    protected final LiveWallpaperApplication application;
     public WallpaperRenderer renderer;
 
     public LibdgxWallpaperEngine(ContextWrapper context, LibdgxWallpaperService service) {
         service.super();
-        this.context = context;
+        application = new LiveWallpaperApplication(context);
     }
 
     /** Sets the renderer and starts the application. */
@@ -33,7 +32,6 @@ public abstract class LibdgxWallpaperEngine extends WallpaperService.Engine {
     public void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
         setTouchEventsEnabled(true);
-        application = new LiveWallpaperApplication(context);
         onInitialize(application);
     }
 
