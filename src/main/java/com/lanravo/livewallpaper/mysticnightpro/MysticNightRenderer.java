@@ -187,7 +187,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 	
 	/** Called when preferences change (as in wallpaper's setting) **/
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+	public synchronized void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Full load. It also resets frame timing and forces a rebuild.
 		if(key.equals("")) { // initial setup
 			themeManager.reloadForResolution(prefs.getBoolean("quality", false));
@@ -296,8 +296,8 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		}
 	}
 	
-	/** Creates the scene **/
-	public void setupScene() {
+	/** Creates the scene. A setting that changes meanwhile waits for it, so its Setup is kept. **/
+	public synchronized void setupScene() {
 		// Resolution must be reloaded before the background, because a quality change sets both
 		// flags.
 		if(qualityDirty) {
@@ -608,7 +608,14 @@ public class MysticNightRenderer extends WallpaperRenderer {
 	@Override
 	public void onDispose() {
 		Log.v("MysticNightLW", "dispose");
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		try {
+			if(themeManager.itemTexture != null)
+				themeManager.itemTexture.dispose();
+			if(themeManager.item2Texture != null)
+				themeManager.item2Texture.dispose();
+			if(themeManager.bgTexture != null)
+				themeManager.bgTexture.dispose();
 			if(batch != null)
 				batch.dispose();
 			if(rainEffectTouch != null)
