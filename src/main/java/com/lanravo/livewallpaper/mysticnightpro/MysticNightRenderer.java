@@ -193,9 +193,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			themeManager.reloadForResolution(prefs.getBoolean("quality", false));
 			customColorEnabled = prefs.getBoolean("bg_custom_color", false);
 			bgColor = prefs.getInt("bg_custom_color1", Color.LTGRAY);
-			bgRed = (float)Color.red(bgColor) / 255f;
-			bgGreen = (float)Color.green(bgColor) / 255f;
-			bgBlue = (float)Color.blue(bgColor) / 255f;
+			bgRed = Color.red(bgColor) / 255f;
+			bgGreen = Color.green(bgColor) / 255f;
+			bgBlue = Color.blue(bgColor) / 255f;
 			if(customColorEnabled) {
 				themeManager.loadBackground("Custom", prefs.getBoolean("quality", false));
 			} else {
@@ -247,9 +247,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			state = RenderState.Setup;
 		} else if(key.equals("bg_custom_color1")) {
 			bgColor = prefs.getInt("bg_custom_color1", Color.LTGRAY);
-			bgRed = (float)Color.red(bgColor) / 255f;
-			bgGreen = (float)Color.green(bgColor) / 255f;
-			bgBlue = (float)Color.blue(bgColor) / 255f;
+			bgRed = Color.red(bgColor) / 255f;
+			bgGreen = Color.green(bgColor) / 255f;
+			bgBlue = Color.blue(bgColor) / 255f;
 		} else if(key.equals("time_show")) {
 			timeShow = prefs.getBoolean("time_show", false);
 		} else if(key.equals("time_second")) {
@@ -362,9 +362,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		// Clock is centred horizontally, at half height in landscape and five eighths in portrait,
 		// e.g. a height of 480 gives 300.
 		timeDisplay = new ClockText(ScreenInfo.getWidth() / 2f, ScreenInfo.landscape ? ScreenInfo.getHeight() / 2f : ScreenInfo.getHeight() / 8f * 5f);
-		timeDisplay.red = (float)Color.red(timeColor) / 255f;
-		timeDisplay.green = (float)Color.green(timeColor) / 255f;
-		timeDisplay.blue = (float)Color.blue(timeColor) / 255f;
+		timeDisplay.red = Color.red(timeColor) / 255f;
+		timeDisplay.green = Color.green(timeColor) / 255f;
+		timeDisplay.blue = Color.blue(timeColor) / 255f;
 		
 		// sky background 
 		background = new SlowSlideSprite(ScreenInfo.getWidth() / 2f - ScreenInfo.getSceneSize() / 2f, ScreenInfo.landscape ? ScreenInfo.getHeight() - ScreenInfo.getSceneSize() : 0f, ScreenInfo.getSceneSize(), ScreenInfo.getSceneSize());
@@ -388,37 +388,37 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		// clouds
 		r.nextInt(2); // result unused
 		// Cloud y lies in 50 to height / 3 + 50, e.g. height 480 gives 50 to 210.
-		x = (float)r.nextFloat() * (float)ScreenInfo.getWidth();
-		y = (float)r.nextFloat() * ((float)ScreenInfo.getHeight() / 3f) + 50f;
+		x = r.nextFloat() * ScreenInfo.getWidth();
+		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		clouds = new WrapSprite[5];
 		width = 215;
 		height = 231;
 		clouds[0] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
 		clouds[0].sprite = themeManager.iconRegionA;
 		
-		x = (float)r.nextFloat() * (float)ScreenInfo.getWidth();
-		y = (float)r.nextFloat() * ((float)ScreenInfo.getHeight() / 3f) + 50f;
+		x = r.nextFloat() * ScreenInfo.getWidth();
+		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 268;
 		height = 192;
 		clouds[1] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
 		clouds[1].sprite = themeManager.iconRegionB;
 		
-		x = (float)r.nextFloat() * (float)ScreenInfo.getWidth();
-		y = (float)r.nextFloat() * ((float)ScreenInfo.getHeight() / 3f) + 50f;
+		x = r.nextFloat() * ScreenInfo.getWidth();
+		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 240;
 		height = 117;
 		clouds[2] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
 		clouds[2].sprite = themeManager.iconRegionC;
 		
-		x = (float)r.nextFloat() * (float)ScreenInfo.getWidth();
-		y = (float)r.nextFloat() * ((float)ScreenInfo.getHeight() / 3f) + 50f;
+		x = r.nextFloat() * ScreenInfo.getWidth();
+		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 200;
 		height = 153;
 		clouds[3] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
 		clouds[3].sprite = themeManager.iconRegionD;
 		
-		x = (float)r.nextFloat() * (float)ScreenInfo.getWidth();
-		y = (float)r.nextFloat() * ((float)ScreenInfo.getHeight() / 3f) + 50f;
+		x = r.nextFloat() * ScreenInfo.getWidth();
+		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 258;
 		height = 139;
 		clouds[4] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
@@ -426,7 +426,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		
 		for(int ix = 0; ix < clouds.length;ix++) {
 			// mx picks a random sign. The speed term r.nextFloat() * 40 + 10 lies in 10 to 50.
-			mx = (float)(r.nextInt(2) == 0 ? 1 : -1);
+			mx = r.nextInt(2) == 0 ? 1 : -1;
 			clouds[ix].startPos.set(clouds[ix].bounds.x, clouds[ix].bounds.y);
 			clouds[ix].location.x = clouds[ix].startPos.x; clouds[ix].location.y = clouds[ix].startPos.y;
 			clouds[ix].velocity.set(mx * (r.nextFloat() * 40 + 10), 0);
@@ -457,7 +457,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		elements = new BouncingSprite[12];
 		for(int ix = 0; ix < elements.length; ix++) {
 			spr = (r.nextFloat() * 0.6f + 0.4f) * 20; // 8px to 20px
-			elements[ix] = new BouncingSprite(r.nextFloat() * (float)ScreenInfo.getWidth(), r.nextFloat() * (float)ScreenInfo.getHeight(), spr, spr, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+			elements[ix] = new BouncingSprite(r.nextFloat() * ScreenInfo.getWidth(), r.nextFloat() * ScreenInfo.getHeight(), spr, spr, ScreenInfo.getWidth(), ScreenInfo.getHeight());
 			elements[ix].startPos.set(elements[ix].bounds.x, elements[ix].bounds.y);
 			elements[ix].location.x = elements[ix].startPos.x; elements[ix].location.y = elements[ix].startPos.y;
 			// Both components lie in -0.5 to 0.5.
@@ -561,7 +561,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		if (state == RenderState.Running) {
 			if(isPreview) {
 				// In preview the layers are pinned at the centred offset (width - sceneSize) / 2.
-				sceneOffset = ((float)ScreenInfo.getWidth() - (float)ScreenInfo.getSceneSize()) / 2f;
+				sceneOffset = (ScreenInfo.getWidth() - ScreenInfo.getSceneSize()) / 2f;
 				background.target.x = sceneOffset * 0.4f;
 				moon.target.x = ScreenInfo.getWidth() / 2 - 180f;
 				cloudLayer.target.x = sceneOffset * 1f; mountainLayer.target.x = sceneOffset * 1f;
@@ -570,7 +570,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			} else {
 				// The background moves at 0.4 of the other layers' offset. At xOffset 0.5 the moon
 				// sits at its centred x.
-				sceneOffset = ((float)ScreenInfo.getWidth() - (float)ScreenInfo.getSceneSize()) * xOffset;
+				sceneOffset = (ScreenInfo.getWidth() - ScreenInfo.getSceneSize()) * xOffset;
 				// When the offset is 0, all targets keep their previous values.
 				if(sceneOffset != 0) {
 					background.target.x = sceneOffset * 0.4f;

@@ -57,8 +57,8 @@ public class ScrollingSprite extends DynamicGameObject {
         if (location.x > screenWidth + 32) { //If the sprite is off-screen...
             Random random = new Random();
             location.x = -32; //Send it to the left
-            location.y = (float) random.nextFloat() * 40 + ScreenInfo.getHeight() / 4.0f;
-            speed.x = (float) random.nextFloat() * 20 + 10;
+            location.y = random.nextFloat() * 40 + ScreenInfo.getHeight() / 4.0f;
+            speed.x = random.nextFloat() * 20 + 10;
             speed.y = velocity.y;
             delayTimer = 0;
         }

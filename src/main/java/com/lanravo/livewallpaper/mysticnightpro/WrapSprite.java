@@ -62,13 +62,13 @@ public class WrapSprite extends DynamicGameObject {
     public void wrap() {
         if (location.x < -bounds.width - 32) {
             location.x = screenWidth;
-            location.y = (float)new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
+            location.y = new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
             speed.x = velocity.x;
             speed.y = velocity.y;
         }
         if (location.x > screenWidth + 32) {
             location.x = -bounds.width;
-            location.y = (float)new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
+            location.y = new Random().nextFloat() * (ScreenInfo.getHeight()/3.0f) + 50;
             speed.x = velocity.x;
             speed.y = velocity.y;
         }
