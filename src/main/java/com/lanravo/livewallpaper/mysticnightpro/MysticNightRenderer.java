@@ -9,6 +9,7 @@ import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -482,7 +483,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		if (state == RenderState.Running) {
 			// clear the screen to black
 			Gdx.gl.glClearColor(0, 0, 0, 1);
-			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 						
 			batch.disableBlending();
 			batch.begin();
