@@ -16,12 +16,12 @@ public class BouncingSprite extends DynamicGameObject {
     public float delay = 0;
     public Boolean looping = true;
 
-    public BouncingSprite(float x, float y, float dx, float dy, int width, int height) {
+    public BouncingSprite(float x, float y, float dx, float dy, int screenWidth, int screenHeight) {
         super(x, y, dx, dy);
         startPos = new Vector2(x,y);
         velocity = new Vector2(0,0);
-        screenWidth = width;
-        screenHeight = height;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
 
     }
 

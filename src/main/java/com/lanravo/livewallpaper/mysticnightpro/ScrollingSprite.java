@@ -19,12 +19,12 @@ public class ScrollingSprite extends DynamicGameObject {
     float delayTimer = 0;
     public float delay = 0;
 
-    public ScrollingSprite(float x, float y, float dx, float dy, int width, int height) {
+    public ScrollingSprite(float x, float y, float dx, float dy, int screenWidth, int screenHeight) {
         super(x, y, dx, dy);
         startPos = new Vector2(x,y);
         velocity = new Vector2(0,0);
-        screenWidth = width;
-        screenHeight = height;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
     }
 
     /**

@@ -20,12 +20,12 @@ public class WrapSprite extends DynamicGameObject {
     float delayTimer = 0;
     public float delay = 0;
 
-    public WrapSprite(float x, float y, float dx, float dy, int width, int height) {
+    public WrapSprite(float x, float y, float dx, float dy, int screenWidth, int screenHeight) {
         super(x, y, dx, dy);
         startPos = new Vector2(x,y);
         velocity = new Vector2(0,0);
-        screenWidth = width;
-        screenHeight = height;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
 
     }
 
