@@ -25,16 +25,16 @@ public class BackgroundAssets {
     public TextureRegion bgRegion;
     public Texture itemTexture;
     public Texture item2Texture;
-    public TextureRegion dialRegion;
+    public TextureRegion moonRegion;
     public TextureRegion barRegion;
-    public Animation<TextureRegion> glowRegion;
+    public Animation<TextureRegion> birdAnimation;
     public TextureRegion panelRegionA;
     public TextureRegion panelRegionB;
-    public TextureRegion iconRegionA;
-    public TextureRegion iconRegionB;
-    public TextureRegion iconRegionC;
-    public TextureRegion iconRegionD;
-    public TextureRegion iconRegionE;
+    public TextureRegion cloudRegionA;
+    public TextureRegion cloudRegionB;
+    public TextureRegion cloudRegionC;
+    public TextureRegion cloudRegionD;
+    public TextureRegion cloudRegionE;
     public Animation<TextureRegion> shineRegion;
     public BitmapFont tahomaLargeFont;
     public BitmapFont tahomaSmallFont;
@@ -61,21 +61,21 @@ public class BackgroundAssets {
         // .fnt files and these rectangles have to agree.
         tahomaLargeFont = new BitmapFont(Gdx.files.internal("fonts/tahoma56.fnt"), new TextureRegion(itemTexture, 0, 0, 502, 234), false);
         tahomaSmallFont = new BitmapFont(Gdx.files.internal("fonts/tahoma30.fnt"), new TextureRegion(itemTexture, 0, 256, 254, 146), false);
-        dialRegion = new TextureRegion(itemTexture, 2, 514, 218, 218);
+        moonRegion = new TextureRegion(itemTexture, 2, 514, 218, 218);
         barRegion = new TextureRegion(itemTexture, 1, 823, 510, 197);
-        glowRegion = AnimationFactory.create(0.06f, itemTexture, 224, 544, 30, 256, 32, 32);
+        birdAnimation = AnimationFactory.create(0.06f, itemTexture, 224, 544, 30, 256, 32, 32);
         panelRegionA = new TextureRegion(itemTexture, 514, 2, 510, 378);
         panelRegionB = new TextureRegion(itemTexture, 514, 386, 510, 351);
-        iconRegionA = new TextureRegion(itemTexture, 517, 759, 138, 148);
-        iconRegionB = new TextureRegion(itemTexture, 684, 775, 172, 123);
-        iconRegionC = new TextureRegion(itemTexture, 869, 772, 154, 75);
-        iconRegionD = new TextureRegion(itemTexture, 517, 912, 128, 98);
-        iconRegionE = new TextureRegion(itemTexture, 637, 904, 215, 116);
+        cloudRegionA = new TextureRegion(itemTexture, 517, 759, 138, 148);
+        cloudRegionB = new TextureRegion(itemTexture, 684, 775, 172, 123);
+        cloudRegionC = new TextureRegion(itemTexture, 869, 772, 154, 75);
+        cloudRegionD = new TextureRegion(itemTexture, 517, 912, 128, 98);
+        cloudRegionE = new TextureRegion(itemTexture, 637, 904, 215, 116);
         shineRegion = AnimationFactory.create(0.1f, itemTexture, 256, 672, 30, 256, 32, 32);
     }
 
     /**
-     * Switches the dial, bar and glow between the larger item2 sheet and the item sheet. Any
+     * Switches the moon, bar and birds between the larger item2 sheet and the item sheet. Any
      * previous item2Texture is disposed first. In the low branch it stays null.
      */
     public void reloadForResolution(boolean hiResolution) {
@@ -96,16 +96,16 @@ public class BackgroundAssets {
             } else {
                 item2Texture = new Texture(Gdx.files.internal("textures/item2.png"), false);
             }
-            // The item2 rectangles are about twice the item ones, e.g. the dial is 440 instead of
-            // 218 and glow frames are 64 instead of 32.
-            dialRegion = new TextureRegion(item2Texture, 4, 4, 440, 440);
+            // The item2 rectangles are about twice the item ones, e.g. the moon is 440 instead of
+            // 218 and bird frames are 64 instead of 32.
+            moonRegion = new TextureRegion(item2Texture, 4, 4, 440, 440);
             barRegion = new TextureRegion(item2Texture, 1, 627, 1022, 396);
-            glowRegion = AnimationFactory.create(0.06f, item2Texture, 512, 0, 30, 512, 64, 64);
+            birdAnimation = AnimationFactory.create(0.06f, item2Texture, 512, 0, 30, 512, 64, 64);
         } else {
             // Same rectangles as in loadTextures; change both together.
-            dialRegion = new TextureRegion(itemTexture, 2, 514, 218, 218);
+            moonRegion = new TextureRegion(itemTexture, 2, 514, 218, 218);
             barRegion = new TextureRegion(itemTexture, 1, 823, 510, 197);
-            glowRegion = AnimationFactory.create(0.06f, itemTexture, 224, 544, 30, 256, 32, 32);
+            birdAnimation = AnimationFactory.create(0.06f, itemTexture, 224, 544, 30, 256, 32, 32);
         }
     }
 

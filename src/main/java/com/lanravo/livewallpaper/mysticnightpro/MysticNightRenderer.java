@@ -395,35 +395,35 @@ public class MysticNightRenderer extends WallpaperRenderer {
 		width = 215;
 		height = 231;
 		clouds[0] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-		clouds[0].sprite = themeManager.iconRegionA;
+		clouds[0].sprite = themeManager.cloudRegionA;
 		
 		x = r.nextFloat() * ScreenInfo.getWidth();
 		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 268;
 		height = 192;
 		clouds[1] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-		clouds[1].sprite = themeManager.iconRegionB;
+		clouds[1].sprite = themeManager.cloudRegionB;
 		
 		x = r.nextFloat() * ScreenInfo.getWidth();
 		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 240;
 		height = 117;
 		clouds[2] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-		clouds[2].sprite = themeManager.iconRegionC;
+		clouds[2].sprite = themeManager.cloudRegionC;
 		
 		x = r.nextFloat() * ScreenInfo.getWidth();
 		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 200;
 		height = 153;
 		clouds[3] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-		clouds[3].sprite = themeManager.iconRegionD;
+		clouds[3].sprite = themeManager.cloudRegionD;
 		
 		x = r.nextFloat() * ScreenInfo.getWidth();
 		y = r.nextFloat() * (ScreenInfo.getHeight() / 3f) + 50f;
 		width = 258;
 		height = 139;
 		clouds[4] = new WrapSprite(x, y, width, height, ScreenInfo.getWidth(), ScreenInfo.getHeight());
-		clouds[4].sprite = themeManager.iconRegionE;
+		clouds[4].sprite = themeManager.cloudRegionE;
 		
 		for(int ix = 0; ix < clouds.length;ix++) {
 			// mx picks a random sign. The speed term r.nextFloat() * 40 + 10 lies in 10 to 50.
@@ -519,13 +519,13 @@ public class MysticNightRenderer extends WallpaperRenderer {
 				timeDisplay.updateTime(themeManager.tahomaLargeFont, themeManager.tahomaSmallFont); // update time text
 				timeDisplay.draw(batch, themeManager.tahomaLargeFont, themeManager.tahomaSmallFont);
 			}
-			moon.update(); moon.draw(batch, themeManager.dialRegion);
+			moon.update(); moon.draw(batch, themeManager.moonRegion);
 			cloudLayer.update(); mountainLayer.update();
 			cloudLayer.draw(batch, themeManager.panelRegionA);
 			mountainLayer.draw(batch, themeManager.panelRegionB);
 			if(birdShow) {
 				for(int ix = 0; ix < birds.length;ix++) {
-					birds[ix].update(Gdx.graphics.getDeltaTime() * birdSpeed); birds[ix].draw(batch, themeManager.glowRegion.getKeyFrame(birds[ix].elapsed, true));
+					birds[ix].update(Gdx.graphics.getDeltaTime() * birdSpeed); birds[ix].draw(batch, themeManager.birdAnimation.getKeyFrame(birds[ix].elapsed, true));
 				}
 			}
 			// Updated even when hidden, so its position keeps following the parallax target.

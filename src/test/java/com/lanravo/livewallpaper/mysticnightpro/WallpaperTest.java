@@ -252,7 +252,7 @@ public class WallpaperTest {
 	@Test
 	public void animationFramesAreCutRowByRow() throws Exception {
 		start(480, 800);
-		Object[] frames = renderer.themeManager.glowRegion.getKeyFrames();
+		Object[] frames = renderer.themeManager.birdAnimation.getKeyFrames();
 		assertEquals(30, frames.length);
 		TextureRegion seventh = (TextureRegion)frames[7], eighth = (TextureRegion)frames[8], last = (TextureRegion)frames[29];
 		assertEquals(448, seventh.getRegionX());
