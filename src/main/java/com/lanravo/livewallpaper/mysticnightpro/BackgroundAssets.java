@@ -89,7 +89,7 @@ public class BackgroundAssets {
 
         // High resolution needs both the flag and a screen whose longer side is at least 800 px.
         // For example 480x800 qualifies, but 480x640 does not.
-        if (hiResolution ? Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 800 : hiResolution) {
+        if (hiResolution && Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()) >= 800) {
             if (useManagedTexture) {
                 bg2Data = new PixmapTextureData(new Pixmap(Gdx.files.internal("textures/item2.png")), Pixmap.Format.RGBA8888, false, true);
                 item2Texture = new Texture(bg2Data);

@@ -462,7 +462,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			elements[ix].startPos.set(elements[ix].bounds.x, elements[ix].bounds.y);
 			elements[ix].location.x = elements[ix].startPos.x; elements[ix].location.y = elements[ix].startPos.y;
 			// Both components lie in -0.5 to 0.5.
-			elements[ix].velocity.set(r.nextFloat() * 1f - 0.5f, r.nextFloat() * 1f - 0.5f);
+			elements[ix].velocity.set(r.nextFloat() - 0.5f, r.nextFloat() - 0.5f);
 			elements[ix].speed.set(elements[ix].velocity);
 			elements[ix].delay = r.nextFloat() * 10;
 			// elementAnime is read only here, which is why that setting forces a rebuild.
@@ -565,9 +565,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 				sceneOffset = (ScreenInfo.getWidth() - ScreenInfo.getSceneSize()) / 2f;
 				background.target.x = sceneOffset * 0.4f;
 				moon.target.x = ScreenInfo.getWidth() / 2 - 180f;
-				cloudLayer.target.x = sceneOffset * 1f; mountainLayer.target.x = sceneOffset * 1f;
+				cloudLayer.target.x = sceneOffset; mountainLayer.target.x = sceneOffset;
 				if(mountainMove)
-					mountain.target.x = sceneOffset * 1f;
+					mountain.target.x = sceneOffset;
 			} else {
 				// The background moves at 0.4 of the other layers' offset. At xOffset 0.5 the moon
 				// sits at its centred x.
@@ -577,9 +577,9 @@ public class MysticNightRenderer extends WallpaperRenderer {
 					background.target.x = sceneOffset * 0.4f;
 					moon.target.x = ScreenInfo.getWidth() / 2 - 180f + (0.5f - xOffset) * moonMovement;
 					timeDisplay.targetPosition.x = ScreenInfo.getWidth() / 2 + (0.5f - xOffset) * moonMovement;
-					cloudLayer.target.x = sceneOffset * 1f; mountainLayer.target.x = sceneOffset * 1f;
+					cloudLayer.target.x = sceneOffset; mountainLayer.target.x = sceneOffset;
 					if(mountainMove)
-						mountain.target.x = sceneOffset * 1f;
+						mountain.target.x = sceneOffset;
 				}
 			}
 		}
