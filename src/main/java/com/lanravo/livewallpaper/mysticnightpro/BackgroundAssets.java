@@ -35,7 +35,7 @@ public class BackgroundAssets {
     public TextureRegion cloudRegionC;
     public TextureRegion cloudRegionD;
     public TextureRegion cloudRegionE;
-    public Animation<TextureRegion> shineRegion;
+    public Animation<TextureRegion> shineAnimation;
     public BitmapFont tahomaLargeFont;
     public BitmapFont tahomaSmallFont;
     public PixmapTextureData bgData;
@@ -71,7 +71,7 @@ public class BackgroundAssets {
         cloudRegionC = new TextureRegion(itemTexture, 869, 772, 154, 75);
         cloudRegionD = new TextureRegion(itemTexture, 517, 912, 128, 98);
         cloudRegionE = new TextureRegion(itemTexture, 637, 904, 215, 116);
-        shineRegion = AnimationFactory.create(0.1f, itemTexture, 256, 672, 30, 256, 32, 32);
+        shineAnimation = AnimationFactory.create(0.1f, itemTexture, 256, 672, 30, 256, 32, 32);
     }
 
     /**

@@ -533,7 +533,7 @@ public class MysticNightRenderer extends WallpaperRenderer {
 			for(int ix = 0; ix < clouds.length;ix++) { clouds[ix].update(Gdx.graphics.getDeltaTime() * cloudSpeed); clouds[ix].draw(batch); }
 			if(elementShow) {
 				for(int ix = 0; ix < elements.length; ix++) {
-					elements[ix].update(Gdx.graphics.getDeltaTime() * elementSpeed); elements[ix].draw(batch, themeManager.shineRegion.getKeyFrame(elements[ix].pulseTime, true));
+					elements[ix].update(Gdx.graphics.getDeltaTime() * elementSpeed); elements[ix].draw(batch, themeManager.shineAnimation.getKeyFrame(elements[ix].pulseTime, true));
 				}
 			}
 			batch.end();
